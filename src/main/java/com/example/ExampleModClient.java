@@ -267,8 +267,8 @@ public class ExampleModClient implements ClientModInitializer {
             if (importedBinds != null) {
                 ModConfig.Profile newProfile = new ModConfig.Profile(newName);
                 newProfile.keybinds.putAll(importedBinds);
-                // Added without removing profiles of the same name; load and export then use the
-                // first match.
+                // Replaces any profile of the same name in any letter case, as save does.
+                config.profiles.removeIf(p -> p.name.equalsIgnoreCase(newName));
                 config.profiles.add(newProfile);
                 ConfigManager.save(config);
                 ctx.getSource().sendFeedback(new class_2585("§a✔ Profile imported from clipboard as: " + newName));

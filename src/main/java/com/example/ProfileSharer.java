@@ -34,9 +34,9 @@ public class ProfileSharer {
             String defaultKeyName = keyMapping.method_1429().method_1441();
             if (fullProfile.containsKey(id)) {
                 String savedKeyName = fullProfile.get(id);
-                // Bindings equal to the default, or whose name contains "unknown", are left out;
-                // on import both fall back to the default.
-                if (!savedKeyName.equals(defaultKeyName) && !savedKeyName.contains("unknown")) {
+                // Bindings equal to the default are left out; on import they fall back to the
+                // default. An unbound key differs from a bound default, so it is kept.
+                if (!savedKeyName.equals(defaultKeyName)) {
                     diffMap.put(id, savedKeyName);
                 }
             }

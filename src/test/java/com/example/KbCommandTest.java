@@ -16,7 +16,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -179,7 +178,7 @@ class KbCommandTest {
     }
 
     @Test
-    void exportLeavesOutDefaultAndUnknownKeys() throws Exception {
+    void exportLeavesOutDefaultKeysAndKeepsUnboundOnes() throws Exception {
         bind("key.jump", "key.keyboard.j");
         bind("key.use", "key.keyboard.unknown");
         kb("save P", "export p");
@@ -187,23 +186,28 @@ class KbCommandTest {
         assertTrue(code.startsWith("KEPRO-"));
         Map<?, ?> shared = new Gson().fromJson(new InputStreamReader(new GZIPInputStream(
                 new ByteArrayInputStream(Base64.getDecoder().decode(code.substring(6)))), UTF_8), Map.class);
-        assertEquals(Collections.singletonMap("key.jump", "key.keyboard.j"), shared);
+        assertEquals(2, shared.size());
+        assertEquals("key.keyboard.j", shared.get("key.jump"));
+        assertEquals("key.keyboard.unknown", shared.get("key.use"));
         assertTrue(kb("export missing").contains("Profile not found!"));
     }
 
     @Test
-    void importLaysTheCodeOverThisClientsDefaults() throws Exception {
+    void importLaysTheCodeOverThisClientsDefaultsAndReplacesTheName() throws Exception {
         bind("key.jump", "key.keyboard.j");
+        bind("key.use", "key.keyboard.unknown");
         kb("save P", "export P");
         bind("key.forward", "key.keyboard.up");
-        kb("import clipboard Q");
-        Map<String, String> imported = savedKeys(1);
+        kb("save P", "import clipboard p");
+        assertEquals(1, ConfigManager.load().profiles.size());
+        Map<String, String> imported = savedKeys(0);
         assertEquals(10, imported.size());
         assertEquals("key.keyboard.j", imported.get("key.jump"));
+        assertEquals("key.keyboard.unknown", imported.get("key.use"));
         assertEquals("key.keyboard.w", imported.get("key.forward"));
         client.field_1774.method_1455(client.field_1774.method_1460().substring(6));
         assertTrue(kb("import clipboard R").contains("Invalid profile code!"));
-        assertEquals(2, ConfigManager.load().profiles.size());
+        assertEquals(1, ConfigManager.load().profiles.size());
     }
 
     @Test
