@@ -116,6 +116,7 @@ public class ExampleModClient implements ClientModInitializer {
                                     // Matches names case-insensitively; the feedback is the same
                                     // whether or not a profile matched.
                                     config.profiles.removeIf(p -> p.name.equalsIgnoreCase(StringArgumentType.getString(ctx, "name")));
+                                    if (StringArgumentType.getString(ctx, "name").equalsIgnoreCase(currentActiveProfile)) currentActiveProfile = null;
                                     ConfigManager.save(config);
                                     ctx.getSource().sendFeedback(new class_2585("§bProfile deleted successfully."));
                                     return 1;

@@ -64,9 +64,11 @@ public class ProfileSharer {
         if (!shareCode.startsWith(HEADER)) throw new IllegalArgumentException("Geçersiz Kod!");
         String data = shareCode.substring(HEADER.length());
         byte[] bytes = Base64.getDecoder().decode(data);
-        GZIPInputStream zis = new GZIPInputStream(new ByteArrayInputStream(bytes));
-        InputStreamReader reader = new InputStreamReader(zis, StandardCharsets.UTF_8);
-        Map<String, String> diffMap = gson.fromJson(reader, new TypeToken<Map<String, String>>(){}.getType());
+        Map<String, String> diffMap;
+        try (GZIPInputStream zis = new GZIPInputStream(new ByteArrayInputStream(bytes));
+             InputStreamReader reader = new InputStreamReader(zis, StandardCharsets.UTF_8)) {
+            diffMap = gson.fromJson(reader, new TypeToken<Map<String, String>>(){}.getType());
+        }
         // Start from the defaults and overlay the shared differences
         Map<String, String> fullProfile = new HashMap<>();
         // Defaults come from this client's own mappings; ids in the code that this client lacks
