@@ -44,13 +44,13 @@ public class ProfileSharer {
 
         try {
             String json = gson.toJson(diffMap);
-            ByteArrayOutputStream rstBao = new ByteArrayOutputStream();
-            GZIPOutputStream zos = new GZIPOutputStream(rstBao);
+            ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+            GZIPOutputStream zos = new GZIPOutputStream(compressed);
             zos.write(json.getBytes(StandardCharsets.UTF_8));
             // close() must come before toByteArray() so the GZIP trailer is written; without it
             // the bytes are truncated.
             zos.close();
-            String base64 = Base64.getEncoder().encodeToString(rstBao.toByteArray());
+            String base64 = Base64.getEncoder().encodeToString(compressed.toByteArray());
             return HEADER + base64;
         } catch (IOException e) {
             e.printStackTrace();
